@@ -1,26 +1,18 @@
 package com.talvolin.materialnavigationdrawerlite;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.BatteryManager;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
-import java.time.Duration;
 import java.io.FileOutputStream;
 
 /**
@@ -33,17 +25,11 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        // A device always holds the sticky battery broadcast; Robolectric has none until one is sent.
-        Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED)
-                .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100)
+        // A device always holds the sticky battery reading; Robolectric has none until one is sent.
+        MainActivity2 activity = Host.start(Host.battery(80, 100)
                 .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING)
-                .putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_USB);
-        RuntimeEnvironment.getApplication().sendStickyBroadcast(battery);
-        // Frames run as the clock goes on, so the Battery screen's endless fade lets the run idle.
-        ShadowChoreographer.setPaused(true);
-
-        MainActivity2 activity = Robolectric.buildActivity(MainActivity2.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                .putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_USB)).get();
+        Host.idle(1000);
         View screen = activity.getWindow().getDecorView();
         System.out.println("Screen of " + activity.getTitle() + ":");
         printTexts(screen);
