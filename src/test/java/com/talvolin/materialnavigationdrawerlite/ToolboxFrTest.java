@@ -108,6 +108,7 @@ public class ToolboxFrTest {
         assertEquals(R.drawable.haptic1, icon(R.id.checkBoxHa));
 
         controller.pause();
+        Host.idle(50);
         Settings.System.putInt(resolver, Settings.System.HAPTIC_FEEDBACK_ENABLED, 0);
         waitForUpdater();
         assertEquals(R.drawable.haptic1, icon(R.id.checkBoxHa));
