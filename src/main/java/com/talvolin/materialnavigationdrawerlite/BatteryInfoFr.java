@@ -153,9 +153,9 @@ public class BatteryInfoFr extends MenuFragment {
         final ObjectAnimator fadeIn = ObjectAnimator.ofFloat(saveBattery, "alpha", 0f, 1f);
         fadeIn.setDuration(367);
         final ObjectAnimator fadeOut = ObjectAnimator.ofFloat(saveBattery, "alpha", 0.1f, 0f);
-        fadeIn.setDuration(489);
+        fadeOut.setDuration(489);
 
-        final AnimatorSet mAnimationSet = new AnimatorSet();
+        mAnimationSet = new AnimatorSet();
         saveBattery.setVisibility(View.VISIBLE);
         // fadeOut plays first and fadeIn follows it.
         mAnimationSet.play(fadeIn).after(fadeOut);
@@ -212,6 +212,15 @@ public class BatteryInfoFr extends MenuFragment {
         return mContent;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The fade loop is stopped with the view it animates; a new view starts its own.
+        mAnimationSet.removeAllListeners();
+        mAnimationSet.cancel();
+    }
+
+    AnimatorSet mAnimationSet;
     TextView tvMsg;
     AlertDialog OptionDialog;
     AlertDialog.Builder builder;
@@ -226,7 +235,7 @@ public class BatteryInfoFr extends MenuFragment {
         List<Drawable> t = new ArrayList<>();
 
         int cont = 0;
-        for(int i=0;i<30;i++) {
+        for(int i=0;i<30 && i<packs.size();i++) {
             PackageInfo p = packs.get(i);
             t.add(p.applicationInfo.loadIcon(context.getPackageManager()));
             cont++;

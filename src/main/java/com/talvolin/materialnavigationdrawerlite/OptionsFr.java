@@ -240,7 +240,7 @@ public class OptionsFr extends MenuFragment {
         wifiManager = (WifiManager) getActivity().getSystemService(Context.WIFI_SERVICE);
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         wifiManager.setWifiEnabled(true);
-        bluetoothAdapter.disable();
+        if (bluetoothAdapter != null) bluetoothAdapter.disable();
     }
     private void dayTimeMode(){
         // 230 on the 0..255 scale gives a window brightness of about 0.90.
@@ -267,6 +267,7 @@ public class OptionsFr extends MenuFragment {
         Tab2.curMedia = (int) (Tab2.maxMedia * 0.25f);
         Tab2.curVoice = (int) (Tab2.maxVoice * 0.25f);
         Tab2.curSystem = (int) (Tab2.maxSystem * 0.25f);
+        updateSoundSettingsBasedOnCurrentlyStoredVariables();
     }
     private void updateSoundSettingsBasedOnCurrentlyStoredVariables(){
         // FLAG_ALLOW_RINGER_MODES lets the ring volume change also switch the ringer mode.
@@ -279,7 +280,7 @@ public class OptionsFr extends MenuFragment {
     private void turnOn_EVERYTHING(){
 
         Tab1.wifiManager.setWifiEnabled(true);
-        Tab1.bluetoothAdapter.enable();
+        if (Tab1.bluetoothAdapter != null) Tab1.bluetoothAdapter.enable();
         ContentResolver.setMasterSyncAutomatically(true);
         Settings.System.putInt(contentResolver, Settings.System.HAPTIC_FEEDBACK_ENABLED, 1);
         Settings.System.putInt(contentResolver,Settings.System.ACCELEROMETER_ROTATION,1);
@@ -288,7 +289,7 @@ public class OptionsFr extends MenuFragment {
     private void turnOff_EVERYTHING(){
 
         Tab1.wifiManager.setWifiEnabled(false);
-        Tab1.bluetoothAdapter.disable();
+        if (Tab1.bluetoothAdapter != null) Tab1.bluetoothAdapter.disable();
         ContentResolver.setMasterSyncAutomatically(false);
         Settings.System.putInt(contentResolver, Settings.System.HAPTIC_FEEDBACK_ENABLED, 0);
         Settings.System.putInt(Tab1.contentResolver,Settings.System.ACCELEROMETER_ROTATION,0);

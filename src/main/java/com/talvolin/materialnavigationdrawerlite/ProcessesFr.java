@@ -74,6 +74,7 @@ public class ProcessesFr extends MenuFragment implements
 		super.onCreate(savedInstanceState);
 		// Holds the fragment itself, not an Android Context.
 		this.context = this;
+		acm = (ActivityManager) getActivity().getSystemService(Context.ACTIVITY_SERVICE);
 	}
 
 	@Override
@@ -229,13 +230,12 @@ public class ProcessesFr extends MenuFragment implements
 	@Override
 	public void onDismiss(AbsListView absListView, int[] position) {
 
-		// For each dismissed position, the package's background processes are killed and the item
-		// is removed.
+		// For each dismissed position, the item is removed and, unless it is a system package, the
+		// package's background processes are killed.
 		for (int pos : position) {
 
 			TaskInfo ti = adapter.getItem(pos);
 			if (isImportant(ti.getPackageName())) {
-				acm.killBackgroundProcesses(ti.getPackageName());
 				adapter.remove(adapter.getItem(pos));
 				adapter.notifyDataSetChanged();
 

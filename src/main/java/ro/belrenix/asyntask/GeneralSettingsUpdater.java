@@ -107,6 +107,10 @@ public class GeneralSettingsUpdater extends AsyncTask <Void, Void, Void> {
 
     private void updateBluetoothButton() {
         // Same mapping as Wi-Fi: turning on shows the on icon, and turning off shows the off icon.
+        // Without Bluetooth hardware there is no adapter, and the icon stays as it was.
+        if (bluetoothAdapter == null) {
+            return;
+        }
         switch (bluetoothAdapter.getState()) {
             case BluetoothAdapter.STATE_OFF:
                 blueth.setBackgroundResource(R.drawable.bluetooth2);

@@ -104,7 +104,7 @@ public class Tab1 extends Fragment {
 			wifi.setBackgroundResource(R.drawable.wifi2);
 		}
         blueth = (ImageButton) mContent.findViewById(R.id.buttonBl);
-        if (bluetoothAdapter.isEnabled()) {
+        if (bluetoothAdapter != null && bluetoothAdapter.isEnabled()) {
         	blueth.setBackgroundResource(R.drawable.bluetooh1);
 		} else {
 			blueth.setBackgroundResource(R.drawable.bluetooth2);
@@ -143,7 +143,10 @@ public class Tab1 extends Fragment {
 			@Override
 			public void onClick(View v) {
 				// enable() and disable() only start the change. The icon shows the requested state
-				// straight away.
+				// straight away. Without Bluetooth hardware there is no adapter and nothing to do.
+				if (bluetoothAdapter == null) {
+					return;
+				}
 				if (bluetoothAdapter.isEnabled()) {
             		bluetoothAdapter.disable();
             		blueth.setBackgroundResource(R.drawable.bluetooth2);

@@ -57,7 +57,10 @@ public class BatteryView extends View {
 		this.yT = yT;
 		this.startColor = startColor;
 		this.endColor = endColor;
-		gradientPaint.setShader(new LinearGradient(this.xL, this.yB, this.xR, this.yB, startColor, endColor, Shader.TileMode.MIRROR));
+		// Before the first draw the size is unknown, and onDraw builds the gradient from these values.
+		if (gradientPaint != null) {
+			gradientPaint.setShader(new LinearGradient(this.xL * width, this.yB * height, this.xR * width, this.yB * height, startColor, endColor, Shader.TileMode.MIRROR));
+		}
 		postInvalidate();
 	}
 

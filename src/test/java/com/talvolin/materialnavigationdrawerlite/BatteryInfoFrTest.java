@@ -9,6 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.LinearGradient;
 import android.os.BatteryManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -119,6 +123,55 @@ public class BatteryInfoFrTest {
         assertTrue(dialog.isShowing());
         assertEquals(View.GONE, grid.getVisibility());
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.okBtn).getVisibility());
+    }
+
+    @Test
+    public void cleanUpWithFewerThan30AppsShowsTheAppsThereAre() {
+        MainActivity2 activity = Host.start(Host.battery(80, 100)).get();
+        int apps = activity.getPackageManager().getInstalledPackages(0).size();
+        assertTrue(apps < 30);
+
+        tap(activity.findViewById(R.id.cool_down));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(apps, ((GridView) dialog.findViewById(R.id.gridView)).getAdapter().getCount());
+
+        Host.idle(200 * (apps + 1));
+        assertEquals("Memory cleared!", text(dialog.getWindow().getDecorView(), R.id.tvMsg));
+    }
+
+    @Test
+    public void leavingTheScreenStopsThePromptsFade() {
+        MainActivity2 activity = Host.start(Host.battery(80, 100)).get();
+        View prompt = activity.findViewById(R.id.textView27);
+        Host.open(activity, R.id.ll3);
+
+        float alpha = prompt.getAlpha();
+        for (int i = 0; i < 10; i++) {
+            Host.idle(100);
+            assertEquals(alpha, prompt.getAlpha(), 0f);
+        }
+    }
+
+    @Test
+    public void batteryFillSpansTheMarginsSetBeforeOrAfterTheFirstDraw() throws Exception {
+        BatteryView view = new BatteryView(RuntimeEnvironment.getApplication(), null);
+        view.layout(0, 0, 200, 100);
+        view.setInnerMarginsAndColors(0.1f, 0.2f, 0.9f, 0.8f, Color.RED, Color.BLUE);
+        assertEquals(20f, gradientEnd(view, "mX0"), 0.001f);
+        assertEquals(180f, gradientEnd(view, "mX1"), 0.001f);
+
+        view.setInnerMarginsAndColors(0.25f, 0.2f, 0.75f, 0.8f, Color.RED, Color.BLUE);
+        assertEquals(50f, gradientEnd(view, "mX0"), 0.001f);
+        assertEquals(150f, gradientEnd(view, "mX1"), 0.001f);
+    }
+
+    /** Draws the view and reads an end of the gradient that fills its battery. */
+    private static float gradientEnd(BatteryView view, String end) throws Exception {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888));
+        view.draw(canvas);
+        Field field = LinearGradient.class.getDeclaredField(end);
+        field.setAccessible(true);
+        return field.getFloat(shadowOf(canvas).getDrawnRect(0).paint.getShader());
     }
 
     private static void tap(View view) {

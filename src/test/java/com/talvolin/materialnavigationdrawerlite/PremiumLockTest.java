@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
+import android.media.AudioManager;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -21,6 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowPackageManager;
+
+import ro.belrenix.toolboxsliding.Tab2;
 
 @RunWith(RobolectricTestRunner.class)
 public class PremiumLockTest {
@@ -97,6 +100,25 @@ public class PremiumLockTest {
         for (int screen = 0; screen < 3; screen++) {
             lock(activity, screen).performClick();
             assertEquals(premium, application().getNextStartedActivity().getComponent());
+        }
+    }
+
+    @Test
+    public void behindTheLockNightTimeLowersEachVolumeToAQuarter() {
+        MainActivity2 activity = Host.start(Host.battery(80, 100)).get();
+        OptionsFr options = (OptionsFr) Host.open(activity, R.id.ll2);
+        Tab2.maxRinger = Tab2.maxNotitication = Tab2.maxMedia = Tab2.maxVoice = Tab2.maxSystem = 8;
+        AudioManager audio = (AudioManager) activity.getSystemService(android.content.Context.AUDIO_SERVICE);
+        int[] streams = {AudioManager.STREAM_RING, AudioManager.STREAM_NOTIFICATION,
+                AudioManager.STREAM_MUSIC, AudioManager.STREAM_VOICE_CALL, AudioManager.STREAM_SYSTEM};
+        for (int stream : streams) {
+            audio.setStreamVolume(stream, 6, 0);
+        }
+
+        options.setEverySoundToLowPercent();
+
+        for (int stream : streams) {
+            assertEquals(2, audio.getStreamVolume(stream));
         }
     }
 }

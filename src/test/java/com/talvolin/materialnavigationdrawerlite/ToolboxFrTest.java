@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -113,6 +114,20 @@ public class ToolboxFrTest {
         waitForUpdater();
         assertEquals(R.drawable.haptic1, icon(R.id.checkBoxHa));
         controller.resume();
+    }
+
+    @Test
+    public void withoutBluetoothHardwareItsButtonStaysOff() throws Exception {
+        controller.pause().stop().destroy();
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        controller = Host.start(Host.battery(80, 100));
+        activity = controller.get();
+        Host.open(activity, R.id.ll5);
+        assertEquals(R.drawable.bluetooth2, icon(R.id.buttonBl));
+
+        activity.findViewById(R.id.buttonBl).performClick();
+        waitForUpdater();
+        assertEquals(R.drawable.bluetooth2, icon(R.id.buttonBl));
     }
 
     private static void waitForUpdater() throws InterruptedException {
