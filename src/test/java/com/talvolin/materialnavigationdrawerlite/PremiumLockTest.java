@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
@@ -108,7 +109,7 @@ public class PremiumLockTest {
         MainActivity2 activity = Host.start(Host.battery(80, 100)).get();
         OptionsFr options = (OptionsFr) Host.open(activity, R.id.ll2);
         Tab2.maxRinger = Tab2.maxNotitication = Tab2.maxMedia = Tab2.maxVoice = Tab2.maxSystem = 8;
-        AudioManager audio = (AudioManager) activity.getSystemService(android.content.Context.AUDIO_SERVICE);
+        AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
         int[] streams = {AudioManager.STREAM_RING, AudioManager.STREAM_NOTIFICATION,
                 AudioManager.STREAM_MUSIC, AudioManager.STREAM_VOICE_CALL, AudioManager.STREAM_SYSTEM};
         for (int stream : streams) {
