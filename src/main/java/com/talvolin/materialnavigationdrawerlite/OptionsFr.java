@@ -254,7 +254,7 @@ public class OptionsFr extends MenuFragment {
     public void setEverySoundToHighPercent(){
         // 75% of each maximum, truncated. For example, max 7 gives 5 and max 15 gives 11.
         Tab2.curRinger = (int) (Tab2.maxRinger * 0.75f);
-        Tab2.curNotification = (int) (Tab2.maxNotitication * 0.75f);
+        Tab2.curNotification = (int) (Tab2.maxNotification * 0.75f);
         Tab2.curMedia = (int) (Tab2.maxMedia * 0.75f);
         Tab2.curVoice = (int) (Tab2.maxVoice * 0.75f);
         Tab2.curSystem = (int) (Tab2.maxSystem * 0.75f);
@@ -263,7 +263,7 @@ public class OptionsFr extends MenuFragment {
     public void setEverySoundToLowPercent(){
         // 25% of each maximum, truncated. For example, max 7 gives 1 and max 3 gives 0.
         Tab2.curRinger  = (int) (Tab2.maxRinger  * 0.25f);
-        Tab2.curNotification = (int) (Tab2.maxNotitication * 0.25f);
+        Tab2.curNotification = (int) (Tab2.maxNotification * 0.25f);
         Tab2.curMedia = (int) (Tab2.maxMedia * 0.25f);
         Tab2.curVoice = (int) (Tab2.maxVoice * 0.25f);
         Tab2.curSystem = (int) (Tab2.maxSystem * 0.25f);

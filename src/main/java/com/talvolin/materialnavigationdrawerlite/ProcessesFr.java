@@ -283,7 +283,7 @@ public class ProcessesFr extends MenuFragment implements
 				// i ends at the item count, so processesKilled counts every item, checked or not.
 				while (adapter.getCount() > i) {
 					TaskInfo ti = adapter.getItem(i);
-					if (ti.isChceked()) {
+					if (ti.isChecked()) {
 						acm.killBackgroundProcesses(ti.getPackageName());
 					}
 					i++;

@@ -35,7 +35,7 @@ public class Tab2 extends Fragment {
 	SoundSettingsUpdaterAsyncTask ssuat = null;
 	ScreenSettingsUpdaterAsyncTask sbuat = null;
 	public static int maxVoice, curVoice, maxRinger, curRinger, maxMedia, curMedia,
-			maxNotitication, curNotification, maxSystem, curSystem;
+			maxNotification, curNotification, maxSystem, curSystem;
 	public static ContentResolver contentResolver;
 	
 	public static Tab2 instance;

@@ -17,10 +17,10 @@ public class ViewPagerAdapter extends FragmentStatePagerAdapter {
  * titles needs at least the given number of entries, because getPageTitle indexes it with every
  * position below that count.
  */
-public ViewPagerAdapter(FragmentManager fm, String titles[], int mNumbOfTabsumb) {
+public ViewPagerAdapter(FragmentManager fm, String titles[], int numbOfTabs) {
         super(fm);
         this.Titles = titles;
-        this.NumbOfTabs = mNumbOfTabsumb;
+        this.NumbOfTabs = numbOfTabs;
         }
 
 @Override

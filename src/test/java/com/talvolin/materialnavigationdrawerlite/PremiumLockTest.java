@@ -108,7 +108,7 @@ public class PremiumLockTest {
     public void behindTheLockNightTimeLowersEachVolumeToAQuarter() {
         MainActivity2 activity = Host.start(Host.battery(80, 100)).get();
         OptionsFr options = (OptionsFr) Host.open(activity, R.id.ll2);
-        Tab2.maxRinger = Tab2.maxNotitication = Tab2.maxMedia = Tab2.maxVoice = Tab2.maxSystem = 8;
+        Tab2.maxRinger = Tab2.maxNotification = Tab2.maxMedia = Tab2.maxVoice = Tab2.maxSystem = 8;
         AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
         int[] streams = {AudioManager.STREAM_RING, AudioManager.STREAM_NOTIFICATION,
                 AudioManager.STREAM_MUSIC, AudioManager.STREAM_VOICE_CALL, AudioManager.STREAM_SYSTEM};

@@ -16,7 +16,7 @@ public class TaskInfo {
         return packageName;
     }
 
-    public boolean isChceked() {
+    public boolean isChecked() {
         return checked;
     }
 }
