@@ -61,7 +61,7 @@ public class BatteryInfoFr extends MenuFragment {
     private View dialogView;
     ButtonFlat okBtn;
     ProgressBarIndeterminate pb;
-    RelativeLayout proba;
+    RelativeLayout coolDown;
     /**
      * Registered in onResume and unregistered in onPause and onDestroy, so it only receives
      * broadcasts while the fragment is resumed.
@@ -117,7 +117,7 @@ public class BatteryInfoFr extends MenuFragment {
         tvMsg = (TextView) dialogView.findViewById(R.id.tvMsg);
         okBtn = (ButtonFlat) dialogView.findViewById(R.id.okBtn);
 
-        proba.setOnTouchListener(new View.OnTouchListener() {
+        coolDown.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // ACTION_MASK strips the pointer index, so multi-touch pointer actions still
@@ -126,7 +126,7 @@ public class BatteryInfoFr extends MenuFragment {
                     case MotionEvent.ACTION_DOWN://first finger down only
                         break;
                     case MotionEvent.ACTION_UP:
-                        proba.setBackgroundResource(R.drawable.saverbattery5);
+                        coolDown.setBackgroundResource(R.drawable.saverbattery5);
                         // The first tap runs the clearing flow, which resets the flag. Every later
                         // tap only shows the finished message.
                         if(MainActivity2.saveBattery) {
@@ -232,17 +232,17 @@ public class BatteryInfoFr extends MenuFragment {
 
         List<PackageInfo> packs = context.getPackageManager().getInstalledPackages(0);
 
-        List<Drawable> t = new ArrayList<>();
+        List<Drawable> icons = new ArrayList<>();
 
         int cont = 0;
         for(int i=0;i<30 && i<packs.size();i++) {
             PackageInfo p = packs.get(i);
-            t.add(p.applicationInfo.loadIcon(context.getPackageManager()));
+            icons.add(p.applicationInfo.loadIcon(context.getPackageManager()));
             cont++;
         }
 
         GridViewAdapter adapter = new GridViewAdapter(context,
-                R.layout.item_grid_image, t);
+                R.layout.item_grid_image, icons);
         gridView.setAdapter(adapter);
         gridView.setNumColumns(5);
 
@@ -291,7 +291,7 @@ public class BatteryInfoFr extends MenuFragment {
         dialogView = getActivity().getLayoutInflater().inflate(R.layout.custom_alertdialog, container, false);
         gridView = (GridView) dialogView.findViewById(R.id.gridView);
         batteryView1 = (BatteryView) mContent.findViewById(R.id.batteryView1);
-        proba = (RelativeLayout) mContent.findViewById(R.id.cool_down);
+        coolDown = (RelativeLayout) mContent.findViewById(R.id.cool_down);
 
         tvTalkTime = (TextView) mContent.findViewById(R.id.tvTalkTime);
         tvWebTime = (TextView) mContent.findViewById(R.id.tvWebTime);

@@ -190,10 +190,10 @@ public class OptionsFr extends MenuFragment {
         rdgSaveModes.check(newSaveMode);
         // The index in rdArrayIds picks both the toast label and the action. Cases 3 and 4 only
         // show the toast.
-        int intresingId=Arrays.binarySearch(rdArrayIds,newSaveMode);
-        String modeName=toastStringArray[intresingId];
+        int modeIndex=Arrays.binarySearch(rdArrayIds,newSaveMode);
+        String modeName=toastStringArray[modeIndex];
         // apply new mode
-        switch (intresingId){
+        switch (modeIndex){
             case 0:
                 fastInternetMode();
                 break;
@@ -222,11 +222,11 @@ public class OptionsFr extends MenuFragment {
      */
     private void updateVisibilityOfDetails(int checkedId) {
         try{
-            int intresingId=Arrays.binarySearch(rdArrayIds,checkedId);
+            int modeIndex=Arrays.binarySearch(rdArrayIds,checkedId);
             for (int i=0;i<detailArrayIds.length;i++)
                 mContent.findViewById(detailArrayIds[i]).setVisibility(View.GONE);
 
-            mContent.findViewById(detailArrayIds[intresingId]).setVisibility(View.VISIBLE);
+            mContent.findViewById(detailArrayIds[modeIndex]).setVisibility(View.VISIBLE);
         }catch(ArrayIndexOutOfBoundsException ex){
             Log.e("ModeFragment","Index gresit "+ex.getMessage());
         }

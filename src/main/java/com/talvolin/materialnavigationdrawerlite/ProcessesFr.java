@@ -53,7 +53,7 @@ public class ProcessesFr extends MenuFragment implements
 	private ProcessListAdapter adapter = null;
 	private ActivityManager acm = null;
 	ArrayList<TaskInfo> arrList;
-	private ProcessesFr context;
+	private ProcessesFr instance;
 	public static final String ARG_TITLE = "title";
 	private String title;
 	private long beforeMemory;
@@ -72,8 +72,7 @@ public class ProcessesFr extends MenuFragment implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Holds the fragment itself, not an Android Context.
-		this.context = this;
+		this.instance = this;
 		acm = (ActivityManager) getActivity().getSystemService(Context.ACTIVITY_SERVICE);
 	}
 
