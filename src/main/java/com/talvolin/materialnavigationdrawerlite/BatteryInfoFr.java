@@ -234,11 +234,9 @@ public class BatteryInfoFr extends MenuFragment {
 
         List<Drawable> icons = new ArrayList<>();
 
-        int cont = 0;
         for(int i=0;i<30 && i<packs.size();i++) {
             PackageInfo p = packs.get(i);
             icons.add(p.applicationInfo.loadIcon(context.getPackageManager()));
-            cont++;
         }
 
         GridViewAdapter adapter = new GridViewAdapter(context,
@@ -441,11 +439,11 @@ public class BatteryInfoFr extends MenuFragment {
 
                 // The extra is in tenths of a degree Celsius. Example: 315 gives 31.5°C / 88.7°F.
                 // The default of -2730 yields -273.0°C when the extra is absent.
-                float temperature = (float) (intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, -2730) / 10f);
+                float temperature = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, -2730) / 10f;
                 String strTemperature = String.format("%.1f°C / %.1f°F", temperature, 9f * temperature / 5f + 32f);
 
                 // The extra is in millivolts. Example: 4123 gives "4.123 V".
-                float voltage = (float) (intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0) / 1000f);
+                float voltage = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0) / 1000f;
                 String strVoltage = String.format("%.3f V", voltage);
 
                statuss = strBatteryStatus;
@@ -454,7 +452,7 @@ public class BatteryInfoFr extends MenuFragment {
                isPresentt = intent.getBooleanExtra(BatteryManager.EXTRA_PRESENT, false);
                tehnologyy = intent.getStringExtra(BatteryManager.EXTRA_TECHNOLOGY);
                levell = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
-               volt = (double)(intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0)/ 1000f);
+               volt = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0)/ 1000f;
                // Truncated to whole volts: 4123 mV gives 4.
                volta = (int)(intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0)/ 1000f);
                temp = (int) (intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, -2730)/ 10f);

@@ -236,7 +236,7 @@ public class OptionsFr extends MenuFragment {
         // Global auto-sync and haptic feedback are turned off, Wi-Fi is turned on and Bluetooth
         // off. Settings.System writes need the WRITE_SETTINGS permission.
         ContentResolver.setMasterSyncAutomatically(false);
-        android.provider.Settings.System.putInt(contentResolver, android.provider.Settings.System.HAPTIC_FEEDBACK_ENABLED, 0);
+        Settings.System.putInt(contentResolver, Settings.System.HAPTIC_FEEDBACK_ENABLED, 0);
         wifiManager = (WifiManager) getActivity().getSystemService(Context.WIFI_SERVICE);
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         wifiManager.setWifiEnabled(true);

@@ -327,19 +327,16 @@ public class ProcessesFr extends MenuFragment implements
 				str = String.valueOf(mem);
 				str += " B";
 			} else if (1024 * 1024 > mem) {
-				String strValue = String.format("%." + level + "f", mem
+				str = String.format("%." + level + "f", mem
 						/ 1024f);
-				str = String.valueOf(strValue);
 				str += " KB";
 			} else if (1024 * 1024 * 1024 > mem) {
-				String strValue = String.format("%." + level + "f", mem
+				str = String.format("%." + level + "f", mem
 						/ (1024f * 1024f));
-				str = String.valueOf(strValue);
 				str += " MB";
 			} else {
-				String strValue = String.format("%.2f", mem
+				str = String.format("%.2f", mem
 						/ 1.073742E09f);
-				str = String.valueOf(strValue);
 				str += " GB";
 			}
 			return str;
@@ -368,7 +365,6 @@ public class ProcessesFr extends MenuFragment implements
 					0);
 
 			long lastDate = pref.getLong("date_last", 0);
-			int maxCache;
 			// date_last defaults to 0, so the first run sees the whole epoch time, takes the
 			// branch, and is then capped to one day.
 			long diference = System.currentTimeMillis() - lastDate;
@@ -410,15 +406,11 @@ public class ProcessesFr extends MenuFragment implements
 				int extraCache = r.nextInt(maxDisposed);
 				extraCache += maxCTime;
 
-				maxCache = extraCache;
-
-				PackageManager mPM = pm;
-				Method[] mMethods = mPM.getClass().getDeclaredMethods();
 				// invoke the first declared method unless it is freeStorage
 				if (methodCount > 0) {
 					// getDeclaredMethods returns methods in no specified order. Any failure of the
 					// invoke is caught and printed.
-					Method mMethod = mMethods[0];
+					Method mMethod = methods[0];
 					if (!mMethod.getName().equals("freeStorage")) {
 						long desiredFreeStorage = 0;
 						try {
@@ -430,7 +422,7 @@ public class ProcessesFr extends MenuFragment implements
 				}
 
 				// Stays 0 when the branch is skipped, and is then shown as "0 B".
-				cacheFreed = maxCache;
+				cacheFreed = extraCache;
 			}
 			return null;
 		}
@@ -462,19 +454,16 @@ public class ProcessesFr extends MenuFragment implements
 				str = String.valueOf(mem);
 				str += " B";
 			} else if (1024 * 1024 > mem) {
-				String strValue = String.format("%." + level + "f", mem
+				str = String.format("%." + level + "f", mem
 						/ 1024f);
-				str = String.valueOf(strValue);
 				str += " KB";
 			} else if (1024 * 1024 * 1024 > mem) {
-				String strValue = String.format("%." + level + "f", mem
+				str = String.format("%." + level + "f", mem
 						/ (1024f * 1024f));
-				str = String.valueOf(strValue);
 				str += " MB";
 			} else {
-				String strValue = String.format("%.2f", mem
+				str = String.format("%.2f", mem
 						/ 1.073742E09f);
-				str = String.valueOf(strValue);
 				str += " GB";
 			}
 			return str;

@@ -27,12 +27,10 @@ public ViewPagerAdapter(FragmentManager fm, String titles[], int numbOfTabs) {
 public Fragment getItem(int position) {
 
         if(position==0) {
-                Tab1 tab1 = new Tab1();
-                return tab1;
+                return new Tab1();
         }
 		else{
-			 Tab2 tab2 = new Tab2();
-             return tab2;
+             return new Tab2();
 		}
 }
 @Override

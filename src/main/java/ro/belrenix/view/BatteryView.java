@@ -88,7 +88,7 @@ public class BatteryView extends View {
 			// The fill's bottom is yB*height and its top rises by
 			// (yT-yB)*height*percentage/maxPercentage, so percentage 95 reaches yT. With height
 			// 200 and percentage 50 the top is 185.4 - 162.2*50/95 ≈ 100.
-			canvas.drawRect(xL * width + (float)25, yB * height + ((yT - yB) * height) * percentage / maxPercentage, xR * width + (float)10, yB * height + widthScr / 40, gradientPaint);
+			canvas.drawRect(xL * width + 25, yB * height + ((yT - yB) * height) * percentage / maxPercentage, xR * width + 10, yB * height + widthScr / 40, gradientPaint);
 		}
 		
 
