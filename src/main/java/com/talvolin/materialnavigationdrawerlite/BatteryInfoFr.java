@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.BatteryManager;
@@ -180,8 +181,8 @@ public class BatteryInfoFr extends MenuFragment {
             public void onClick(View v) {
                 CustomDialogClass cdd=new CustomDialogClass(context,1);
 
-                // A colour of 0 is fully transparent, so only the dialog's own layout is visible.
-                cdd.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                // A transparent window, so only the dialog's own layout is visible.
+                cdd.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                 cdd.show();
             }
@@ -192,7 +193,7 @@ public class BatteryInfoFr extends MenuFragment {
             public void onClick(View v) {
                 CustomDialogClass cdd=new CustomDialogClass(context,2);
 
-                cdd.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                cdd.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                 cdd.show();
             }
@@ -204,7 +205,7 @@ public class BatteryInfoFr extends MenuFragment {
             public void onClick(View v) {
                 CustomDialogClass cdd=new CustomDialogClass(context,3);
 
-                cdd.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                cdd.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                 cdd.show();
             }

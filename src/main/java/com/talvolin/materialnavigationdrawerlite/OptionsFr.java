@@ -253,20 +253,20 @@ public class OptionsFr extends MenuFragment {
     }
     public void setEverySoundToHighPercent(){
         // 75% of each maximum, truncated. For example, max 7 gives 5 and max 15 gives 11.
-        Tab2.curRinger = (int) (Tab2.maxRinger * 0.75f);
-        Tab2.curNotification = (int) (Tab2.maxNotification * 0.75f);
-        Tab2.curMedia = (int) (Tab2.maxMedia * 0.75f);
-        Tab2.curVoice = (int) (Tab2.maxVoice * 0.75f);
-        Tab2.curSystem = (int) (Tab2.maxSystem * 0.75f);
+        Tab2.curRinger = (int) (Tab2.maxRinger * Tab2.HIGH_SOUND_PERCENTAGE);
+        Tab2.curNotification = (int) (Tab2.maxNotification * Tab2.HIGH_SOUND_PERCENTAGE);
+        Tab2.curMedia = (int) (Tab2.maxMedia * Tab2.HIGH_SOUND_PERCENTAGE);
+        Tab2.curVoice = (int) (Tab2.maxVoice * Tab2.HIGH_SOUND_PERCENTAGE);
+        Tab2.curSystem = (int) (Tab2.maxSystem * Tab2.HIGH_SOUND_PERCENTAGE);
         updateSoundSettingsBasedOnCurrentlyStoredVariables();
     }
     public void setEverySoundToLowPercent(){
         // 25% of each maximum, truncated. For example, max 7 gives 1 and max 3 gives 0.
-        Tab2.curRinger  = (int) (Tab2.maxRinger  * 0.25f);
-        Tab2.curNotification = (int) (Tab2.maxNotification * 0.25f);
-        Tab2.curMedia = (int) (Tab2.maxMedia * 0.25f);
-        Tab2.curVoice = (int) (Tab2.maxVoice * 0.25f);
-        Tab2.curSystem = (int) (Tab2.maxSystem * 0.25f);
+        Tab2.curRinger  = (int) (Tab2.maxRinger  * Tab2.LOW_SOUND_PERCENTAGE);
+        Tab2.curNotification = (int) (Tab2.maxNotification * Tab2.LOW_SOUND_PERCENTAGE);
+        Tab2.curMedia = (int) (Tab2.maxMedia * Tab2.LOW_SOUND_PERCENTAGE);
+        Tab2.curVoice = (int) (Tab2.maxVoice * Tab2.LOW_SOUND_PERCENTAGE);
+        Tab2.curSystem = (int) (Tab2.maxSystem * Tab2.LOW_SOUND_PERCENTAGE);
         updateSoundSettingsBasedOnCurrentlyStoredVariables();
     }
     private void updateSoundSettingsBasedOnCurrentlyStoredVariables(){
@@ -304,8 +304,8 @@ public class OptionsFr extends MenuFragment {
         Settings.System.putInt(contentResolver, Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
         Settings.System.putInt(contentResolver, Settings.System.SCREEN_BRIGHTNESS, value);
         WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
-        if((value/255f)<0.05f)
-            lp.screenBrightness=0.05f;
+        if((value/255f)<Tab2.BRIGHTNESS_THRESHOLD)
+            lp.screenBrightness=Tab2.BRIGHTNESS_THRESHOLD;
         else
             lp.screenBrightness = (value/255f);
         getActivity().getWindow().setAttributes(lp);

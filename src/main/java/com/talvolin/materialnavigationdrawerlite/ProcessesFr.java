@@ -362,7 +362,7 @@ public class ProcessesFr extends MenuFragment implements
 			int methodCount = methods.length;
 
 			SharedPreferences pref = getActivity().getSharedPreferences("CACHE",
-					0);
+					Context.MODE_PRIVATE);
 
 			long lastDate = pref.getLong("date_last", 0);
 			// date_last defaults to 0, so the first run sees the whole epoch time, takes the
