@@ -368,7 +368,7 @@ public class ProcessesFr extends MenuFragment implements
 			// date_last defaults to 0, so the first run sees the whole epoch time, takes the
 			// branch, and is then capped to one day.
 			long diference = System.currentTimeMillis() - lastDate;
-			if (diference > 1000 * 60 * 10 || diference > 1000 * 60 * 60 * 2) { // more than ten minutes since the last run
+			if (diference > 1000 * 60 * 10) { // more than ten minutes since the last run
 
 				// save to prefs - date_last
 				lastDate = System.currentTimeMillis();

@@ -111,7 +111,6 @@ public class BatteryView extends View {
         }
 	}
 	public int whiteToGreenGradient(int battery){
-		int i =  (battery / 100)*255;
 		return Color.rgb(255,255,255);
 	}
 
